@@ -39,7 +39,7 @@ public class TabVideoEnglish extends Fragment {
     private DatabaseReference videoPostRef;
 
     private RecyclerView videoRecyclerView;
-    private EnglishVideoRecyclerViewAdapter adapter;
+    private VideoRecyclerViewAdapter adapter;
 
     private String nPostTitle;
     private String nPostThumbImage;
@@ -298,7 +298,7 @@ public class TabVideoEnglish extends Fragment {
      * pages inserted at the front appear below.
      */
     private void initVideoRecyclerView(){
-        adapter= new EnglishVideoRecyclerViewAdapter(getActivity(),videoTitle,videoThumbImage,videoPostPushKey);
+        adapter= new VideoRecyclerViewAdapter(getActivity(),videoTitle,videoThumbImage,videoPostPushKey);
         videoRecyclerView.setAdapter(adapter);
         LinearLayoutManager manager= new LinearLayoutManager(getActivity());
         manager.setReverseLayout(true);

@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads, an ad service that is not rebuilt here: a banner view that a
+// layout holds and that never shows an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Accepts the request; no ad comes. */
+    public void loadAd(AdRequest request) {
+    }
+}

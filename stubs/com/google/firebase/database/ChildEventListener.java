@@ -1,0 +1,14 @@
+// Stand-in for the Firebase Realtime Database client and its server: listens to a query's children.
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+    void onChildAdded(DataSnapshot dataSnapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot dataSnapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot dataSnapshot);
+
+    void onChildMoved(DataSnapshot dataSnapshot, String previousChildName);
+
+    void onCancelled(DatabaseError databaseError);
+}
