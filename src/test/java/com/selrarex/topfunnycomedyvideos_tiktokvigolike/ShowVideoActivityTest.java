@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShowVideoActivityTest {
     private static ShowVideoActivity open(Intent intent) {
@@ -31,7 +33,7 @@ public class ShowVideoActivityTest {
     public void tapOnTheTopThumbnailOfEachTabPlaysThatPost() throws Exception {
         database(8, 3);
         MainActivity activity = start();
-        for (Class<? extends Fragment> type : java.util.List.of(TabVideo.class, TabVideoEnglish.class)) {
+        for (Class<? extends Fragment> type : List.of(TabVideo.class, TabVideoEnglish.class)) {
             RecyclerView list = tab(activity, type).getView().findViewById(R.id.videoRecyclerView);
             list.findChildViewUnder(1, 1).performClick();
             Intent intent = shadowOf(activity).getNextStartedActivity();

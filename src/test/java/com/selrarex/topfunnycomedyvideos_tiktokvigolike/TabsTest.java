@@ -9,6 +9,7 @@ import static com.selrarex.topfunnycomedyvideos_tiktokvigolike.AppStart.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,7 +31,10 @@ public class TabsTest {
     public void firstPageShowsTheNewestSixOfEachNodeAndEndsTheLoadingDialog() throws Exception {
         database(8, 3);
         MainActivity activity = start();
-        assertEquals(keys("v", 8, 3), shown(tab(activity, TabVideo.class).getView()));
+        View videos = tab(activity, TabVideo.class).getView();
+        assertEquals(keys("v", 8, 3), shown(videos));
+        ImageView thumbnail = videos.findViewById(R.id.video_layout_image);
+        assertEquals(R.drawable.blank_image, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
         assertEquals(keys("e", 3, 1), shown(tab(activity, TabVideoEnglish.class).getView()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
