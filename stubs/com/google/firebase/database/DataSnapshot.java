@@ -1,8 +1,6 @@
 // Stand-in for the Firebase Realtime Database client and its server: the data at one location.
 package com.google.firebase.database;
 
-import org.json.JSONObject;
-
 public class DataSnapshot {
     private final String key;
     private final Object value;
@@ -17,7 +15,7 @@ public class DataSnapshot {
     }
 
     public DataSnapshot child(String name) {
-        return new DataSnapshot(name, value instanceof JSONObject ? ((JSONObject) value).opt(name) : null);
+        return new DataSnapshot(name, Query.childOf(value, name));
     }
 
     public <T> T getValue(Class<T> type) {

@@ -2,8 +2,6 @@
 // that FirebaseDatabase read.
 package com.google.firebase.database;
 
-import org.json.JSONObject;
-
 public class DatabaseReference extends Query {
     private final String key;
 
@@ -13,7 +11,7 @@ public class DatabaseReference extends Query {
     }
 
     public DatabaseReference child(String name) {
-        return new DatabaseReference(name, node instanceof JSONObject ? ((JSONObject) node).opt(name) : null);
+        return new DatabaseReference(name, childOf(node, name));
     }
 
     /** Delivers this location's data once, posted to the main looper. */

@@ -71,6 +71,11 @@ public class Query {
                 ? children.subList(children.size() - limit, children.size()) : children;
     }
 
+    /** The named child of a node, or null where the node holds none. */
+    static Object childOf(Object node, String name) {
+        return node instanceof JSONObject ? ((JSONObject) node).opt(name) : null;
+    }
+
     static void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);
     }

@@ -81,7 +81,7 @@ public class AppStart {
     private static String node(String name, String prefix, int count) {
         StringBuilder node = new StringBuilder("\"" + name + "\":{");
         for (int i = 1; i <= count; i++) {
-            String key = String.format("-%s%02d", prefix, i);
+            String key = key(prefix, i);
             node.append(i > 1 ? "," : "").append(String.format("\"%s\":{\"Title\":\"Post %s\","
                     + "\"Thumb_Image\":\"http://localhost/%s.jpg\",\"Video_Url\":\"http://localhost/%<s.mp4\"}",
                     key, key, key));
@@ -89,11 +89,15 @@ public class AppStart {
         return node.append("}").toString();
     }
 
+    private static String key(String prefix, int number) {
+        return String.format("-%s%02d", prefix, number);
+    }
+
     /** Keys from -{prefix}{newest} down to -{prefix}{oldest}: the order a tab shows them in. */
     static List<String> keys(String prefix, int newest, int oldest) {
         List<String> keys = new ArrayList<>();
         for (int i = newest; i >= oldest; i--) {
-            keys.add(String.format("-%s%02d", prefix, i));
+            keys.add(key(prefix, i));
         }
         return keys;
     }
