@@ -16,6 +16,7 @@ public class Query {
     final Object node;
     private final String endAt;
     private final int limit;
+    private final List<ChildEventListener> listeners = new ArrayList<>();
 
     Query(Object node, String endAt, int limit) {
         this.node = node;
@@ -38,19 +39,31 @@ public class Query {
         return new Query(node, endAt, count);
     }
 
-    /** Delivers each child of the result through onChildAdded, in order, posted to the main looper. */
-    public void addChildEventListener(final ChildEventListener listener) {
+    /**
+     * Delivers each child of the result through onChildAdded, in order, posted to the main looper,
+     * while the listener is not removed.
+     */
+    public ChildEventListener addChildEventListener(final ChildEventListener listener) {
+        listeners.add(listener);
         String previousKey = null;
         for (final DataSnapshot child : children()) {
             final String previous = previousKey;
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onChildAdded(child, previous);
+                    if (listeners.contains(listener)) {
+                        listener.onChildAdded(child, previous);
+                    }
                 }
             });
             previousKey = child.getKey();
         }
+        return listener;
+    }
+
+    /** Stops the deliveries to a listener that was added to this query, those already posted too. */
+    public void removeEventListener(ChildEventListener listener) {
+        listeners.remove(listener);
     }
 
     private List<DataSnapshot> children() {

@@ -39,6 +39,11 @@ public class TabVideo extends Fragment {
     private static final String ARG_PARAM2 = "param2";
 
     private DatabaseReference videoPostRef;
+    /** The queries that the view's listeners are added to, and the listeners, removed with the view. */
+    private Query query;
+    private ChildEventListener queryListener;
+    private Query nextQuery;
+    private ChildEventListener nextQueryListener;
 
     private ProgressDialog startDialog;
 
@@ -181,13 +186,14 @@ public class TabVideo extends Fragment {
         videoThumbImage.clear();
         videoPostPushKey.clear();
         itemPos=0;
-        Query query=videoPostRef.limitToLast(postToLoad);
-        query.addChildEventListener(new ChildEventListener() {
+        loadFlag=1;
+        query=videoPostRef.limitToLast(postToLoad);
+        queryListener=query.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
-                // After postToLoad posts are in, loadFlag stays 0, so any later children this
-                // still-attached listener reports are ignored.
+                // After postToLoad posts are in, loadFlag stays 0 until initList runs again, so any
+                // later children this still-attached listener reports are ignored.
                 if(loadFlag==1){
                     //Hiding the progress dialog
                     startDialog.dismiss();
@@ -248,8 +254,12 @@ public class TabVideo extends Fragment {
         // itemPos is the insert index. The page goes in at the front of the lists in ascending key
         // order, ahead of all entries already loaded.
         itemPos=0;
-        Query nextQuery= videoPostRef.orderByKey().endAt(currentPosition).limitToLast(postToLoad);
-        nextQuery.addChildEventListener(new ChildEventListener() {
+        // A page still on its way for an earlier press would go in at the same itemPos; drop it.
+        if(nextQuery!=null){
+            nextQuery.removeEventListener(nextQueryListener);
+        }
+        nextQuery= videoPostRef.orderByKey().endAt(currentPosition).limitToLast(postToLoad);
+        nextQueryListener=nextQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -274,7 +284,7 @@ public class TabVideo extends Fragment {
                         // request.
                         if(itemPos == postToLoad){
                             loadMoreFlag=0;
-                            backPosition=nPostPushKey;
+                            backPosition=currentPosition;
                         }
                     }else{
                         backPosition=currentPosition;
@@ -318,6 +328,16 @@ public class TabVideo extends Fragment {
         manager.setReverseLayout(true);
         manager.setStackFromEnd(true);
         videoRecyclerView.setLayoutManager(manager);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView adds new listeners for the new view.
+        query.removeEventListener(queryListener);
+        if(nextQuery!=null){
+            nextQuery.removeEventListener(nextQueryListener);
+        }
     }
 
     public void onButtonPressed(Uri uri) {

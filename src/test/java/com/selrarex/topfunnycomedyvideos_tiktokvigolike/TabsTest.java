@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,12 +52,29 @@ public class TabsTest {
     public void loadMorePressAddsTheOlderPostsBelowOnceAndThenNothing() throws Exception {
         database(8, 0);
         View view = tab(start(), TabVideo.class).getView();
+        // Pressed twice before the page arrives: the page still goes in once.
+        view.findViewById(R.id.load_more_video).performClick();
         view.findViewById(R.id.load_more_video).performClick();
         idle();
         assertEquals(keys("v", 8, 1), shown(view));
         view.findViewById(R.id.load_more_video).performClick();
         idle();
         assertEquals(keys("v", 8, 1), shown(view));
+    }
+
+    @Test
+    public void tabsShowTheirFirstPageAgainWhenTheirViewsAreRecreated() throws Exception {
+        database(8, 6);
+        MainActivity activity = start();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        for (Fragment tab : manager.getFragments()) {
+            manager.beginTransaction().detach(tab).commitNow();
+            manager.beginTransaction().attach(tab).commitNow();
+        }
+        idle();
+        assertEquals(keys("v", 8, 3), shown(tab(activity, TabVideo.class).getView()));
+        assertEquals(keys("e", 6, 1), shown(tab(activity, TabVideoEnglish.class).getView()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
