@@ -198,7 +198,7 @@ public class TabVideo extends Fragment {
                     //Hiding the progress dialog
                     startDialog.dismiss();
 
-                    nPostPushKey= dataSnapshot.getKey().toString();
+                    nPostPushKey= dataSnapshot.getKey();
                     nPostTitle= dataSnapshot.child("Title").getValue(String.class);
                     nPostThumbImage=dataSnapshot.child("Thumb_Image").getValue(String.class);
                     videoTitle.add(nPostTitle);
@@ -265,7 +265,7 @@ public class TabVideo extends Fragment {
 
                 if(loadMoreFlag==1){
 
-                    nPostPushKey= dataSnapshot.getKey().toString();
+                    nPostPushKey= dataSnapshot.getKey();
                     nPostTitle= dataSnapshot.child("Title").getValue(String.class);
                     nPostThumbImage=dataSnapshot.child("Thumb_Image").getValue(String.class);
                     // Children arrive in ascending key order, so the repeated cursor post normally

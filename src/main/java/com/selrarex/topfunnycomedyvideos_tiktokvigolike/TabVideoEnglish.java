@@ -185,7 +185,7 @@ public class TabVideoEnglish extends Fragment {
                 // later children this still-attached listener reports are ignored.
                 if(loadFlag==1){
 
-                    nPostPushKey= dataSnapshot.getKey().toString();
+                    nPostPushKey= dataSnapshot.getKey();
                     nPostTitle= dataSnapshot.child("Title").getValue(String.class);
                     nPostThumbImage=dataSnapshot.child("Thumb_Image").getValue(String.class);
                     videoTitle.add(nPostTitle);
@@ -252,7 +252,7 @@ public class TabVideoEnglish extends Fragment {
 
                 if(loadMoreFlag==1){
 
-                    nPostPushKey= dataSnapshot.getKey().toString();
+                    nPostPushKey= dataSnapshot.getKey();
                     nPostTitle= dataSnapshot.child("Title").getValue(String.class);
                     nPostThumbImage=dataSnapshot.child("Thumb_Image").getValue(String.class);
                     // The repeated cursor post normally arrives last. By then the new cursor is
